@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 		if (getWiFiState()) {
 			mSaveWifiState = "ON";
 			// Wi-Fi is switched off before tethering is read or changed; mSaveWifiState keeps the
-			// earlier state so a later launch can restore it.
+			// earlier state so a later launch, or a failed tethering call below, can restore it.
 			setWifiState(false);
 		} else {
 			mSaveWifiState = "OFF";
@@ -54,30 +54,37 @@ public class MainActivity extends Activity {
 			if (mTetherring.equals("11")) {
 
 				//テザリングを有効に
-				setTethering(true);
-				
-				//Wi-Fi状態の保存
-				setPreference(mSaveWifiState);
-				
-				//メッセージ表示
-				CustomToast(getString(R.string.TetheringON));
+				if (setTethering(true)) {
+					
+					//Wi-Fi状態の保存
+					setPreference(mSaveWifiState);
+					
+					//メッセージ表示
+					CustomToast(getString(R.string.TetheringON));
+				} else {
+					setWifiState(mSaveWifiState.equals("ON"));
+				}
 			} else {
 				//テザリングを無効に
-				setTethering(false);
+				if (setTethering(false)) {
 
-				//メッセージ表示
-				CustomToast(getString(R.string.TetheringOFF));
-				
-				//保存データがONの場合はWi-Fiを元に戻す
-				if(mWifiState.equals("ON")){
-					CustomToast(getString(R.string.ConnectWiFi));
-					setWifiState(true);
+					//メッセージ表示
+					CustomToast(getString(R.string.TetheringOFF));
+					
+					//保存データがONの場合はWi-Fiを元に戻す
+					if(mWifiState.equals("ON")){
+						CustomToast(getString(R.string.ConnectWiFi));
+						setWifiState(true);
+					}
+				} else {
+					setWifiState(mSaveWifiState.equals("ON"));
 				}
 			}
+		} else {
+			setWifiState(mSaveWifiState.equals("ON"));
 		}
 
 		finish();
-		super.onCreate(savedInstanceState);
 	}
 
 	//共有プリファレンスの状態を取得
@@ -113,7 +120,8 @@ public class MainActivity extends Activity {
 	// テザリング状態の取得
 	private String getTethering() {
 
-		// Stays null when the reflective call fails, and onCreate then leaves tethering unchanged.
+		// Stays null when the reflective call fails, and onCreate then leaves tethering unchanged
+		// and restores Wi-Fi.
 		String wifiState = null;
 
 		try {
@@ -130,17 +138,18 @@ public class MainActivity extends Activity {
 		return wifiState;
 	}
 
-	//テザリング状態の設定
-	private void setTethering(boolean tethering) {
+	//テザリング状態の設定 (false when the reflective call fails)
+	private boolean setTethering(boolean tethering) {
 		try {
 			Method method;
 			method = mWifi.getClass().getMethod("setWifiApEnabled",
 					WifiConfiguration.class, boolean.class);
 			method.invoke(mWifi, null, tethering);
+			return true;
 		} catch (Exception e) {
 			Log.e(TAG, "error: ", e);
 		}
-
+		return false;
 	}
 
 	//独自のToastを表示させる

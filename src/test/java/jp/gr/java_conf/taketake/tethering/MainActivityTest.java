@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import phone.HotspotWifiManager;
 public class MainActivityTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
-	private final HotspotWifiManager phone = new HotspotWifiManager(app);
+	private HotspotWifiManager phone = new HotspotWifiManager(app);
 
 	private MainActivity launch() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
@@ -55,6 +56,33 @@ public class MainActivityTest {
 		assertTrue(phone.isWifiEnabled());
 		assertTrue(toastShown(R.string.TetheringOFF));
 		assertTrue(toastShown(R.string.ConnectWiFi));
+	}
+
+	@Test
+	public void failedHotspotLookupTurnsWifiBackOn() {
+		phone = new HotspotWifiManager(app) {
+			@Override
+			public int getWifiApState() {
+				throw new SecurityException();
+			}
+		};
+		phone.setWifiEnabled(true);
+		launch();
+		assertTrue(phone.isWifiEnabled());
+	}
+
+	@Test
+	public void failedHotspotSwitchShowsNoToastAndTurnsWifiBackOn() {
+		phone = new HotspotWifiManager(app) {
+			@Override
+			public boolean setWifiApEnabled(WifiConfiguration config, boolean enabled) {
+				throw new SecurityException();
+			}
+		};
+		phone.setWifiEnabled(true);
+		launch();
+		assertTrue(phone.isWifiEnabled());
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test
