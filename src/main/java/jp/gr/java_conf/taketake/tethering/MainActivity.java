@@ -141,8 +141,7 @@ public class MainActivity extends Activity {
 	//テザリング状態の設定 (false when the reflective call fails)
 	private boolean setTethering(boolean tethering) {
 		try {
-			Method method;
-			method = mWifi.getClass().getMethod("setWifiApEnabled",
+			Method method = mWifi.getClass().getMethod("setWifiApEnabled",
 					WifiConfiguration.class, boolean.class);
 			method.invoke(mWifi, null, tethering);
 			return true;
