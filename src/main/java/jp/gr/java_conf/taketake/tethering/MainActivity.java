@@ -8,6 +8,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -163,7 +164,7 @@ public class MainActivity extends Activity {
 		toastTextView.setText(DisplayTxt);
 		Toast ts = new Toast(getApplicationContext());
 		ts.setDuration(Toast.LENGTH_SHORT);
-		ts.setGravity(8, 0, 0);
+		ts.setGravity(Gravity.CLIP_HORIZONTAL, 0, 0);
 		ts.setView(toastView);
 		ts.show();
 	}
